@@ -27,7 +27,7 @@ class CalibrateClickListener implements View.OnClickListener {
 
 		// 缓冲时间
 		long cachetime = SharedPrefs.getLong2(activity.getApplicationContext(),
-				"cachetimeflag", 0);
+				"cachetimeflag", 0L);
 		// Within 24 h of the last start, calibration runs without the points check.
 		if (System.currentTimeMillis() - cachetime > 1000 * 60 * 60 * 24) {
 

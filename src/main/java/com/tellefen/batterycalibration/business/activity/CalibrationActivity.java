@@ -289,7 +289,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 
 			// 缓冲时间
 			long cachetime = SharedPrefs.getLong2(getApplicationContext(),
-					"cachetimeflag", 0);
+					"cachetimeflag", 0L);
 			// The timestamp is renewed only when it is older than 24 h, and CalibrateClickListener
 			// skips the points check inside that window.
 			if (System.currentTimeMillis() - cachetime > 1000 * 60 * 60 * 24) {

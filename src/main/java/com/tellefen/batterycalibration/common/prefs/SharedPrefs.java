@@ -7,7 +7,7 @@ public class SharedPrefs {
 
     //SharedPreferences读写
     public static void putInt2(Context ctx, String key, int value) {
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             // Every accessor uses the same private "sp_info" file, so keys share one namespace
             // across types.
             SharedPreferences sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
@@ -19,7 +19,7 @@ public class SharedPrefs {
     public static Integer getInt2(Context ctx, String key, Integer defValue) {
         SharedPreferences sf = null;
         Integer result = null;
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             // Without a key this returns null, not defValue.
             result = sf.getInt(key, defValue);
@@ -28,7 +28,7 @@ public class SharedPrefs {
     }
 
     public static void putFloat2(Context ctx, String key, float value) {
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             SharedPreferences sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             sf.edit().putFloat(key, value).commit();
         }
@@ -37,7 +37,7 @@ public class SharedPrefs {
     public static Float getFloat2(Context ctx, String key, Float defValue) {
         SharedPreferences sf = null;
         float result = 0f;
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             result = sf.getFloat(key, defValue);
         } else {
@@ -48,7 +48,7 @@ public class SharedPrefs {
     }
 
     public static void putLong2(Context ctx, String key, Long value) {
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             SharedPreferences sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             sf.edit().putLong(key, value).commit();
         }
@@ -57,7 +57,7 @@ public class SharedPrefs {
     public static Long getLong2(Context ctx, String key, Long defValue) {
         SharedPreferences sf = null;
         Long result = null;
-        if (!StringUtil.isEmpty(key)) {
+        if (!StringUtils.isEmpty(key)) {
             sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             // Without a key this returns null, not defValue.
             result = sf.getLong(key, defValue);
