@@ -44,10 +44,12 @@ public class CalibrationService extends Service {
 		// Requires an "avgper" extra; this amount is subtracted from the stored deviation on every
 		// check.
 		averagePercent = intent.getExtras().getDouble("avgper");
+		// A new Timer and task are created on every start command; the previous timer is
+		// cancelled so that only one check runs.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		initHandler();
-		// A new Timer and task are created on every start command, replacing the previous
-		// references.
 		timerTask = new ProgressCheckTask(this);
 		//每分钟检查一次校正进度
 		timer.schedule(timerTask, 60*1000,60*1000);

@@ -3,6 +3,7 @@ package com.tellefen.batterycalibration.common.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationServiceTest {
@@ -81,5 +84,20 @@ public class CalibrationServiceTest {
 		tick(start(4.0));
 		assertEquals(3.5f, deviation(), 1e-4);
 		assertEquals("calibrationcompleteaction", lastBroadcast());
+	}
+
+	@Test
+	public void secondStartCommandCancelsTheEarlierTimer() {
+		Intent intent = new Intent(context, CalibrationService.class).putExtra("avgper", 0.8);
+		ServiceController<CalibrationService> controller =
+				Robolectric.buildService(CalibrationService.class, intent).create().startCommand(0, 1);
+		CalibrationService service = controller.get();
+		Timer first = service.timer;
+		controller.startCommand(0, 2).destroy();
+		try {
+			first.schedule(new ProgressCheckTask(service), 1000);
+			fail("the first timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }
