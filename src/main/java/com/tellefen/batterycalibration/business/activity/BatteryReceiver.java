@@ -29,16 +29,16 @@ class BatteryReceiver extends BroadcastReceiver {
 			int resultPercent = currentLevel * 100 / total;
 
 			/* 动画 */
-			if (SharedPrefs.getInt2(activity.getApplicationContext(),
+			if (SharedPrefs.getInt(activity.getApplicationContext(),
 					"currentbattery_percent", 0) != resultPercent) {
 				activity.animateBatteryBar(resultPercent);
-				SharedPrefs.putInt2(activity.getApplicationContext(),
+				SharedPrefs.putInt(activity.getApplicationContext(),
 						"currentbattery_percent", resultPercent);
 			}
 
 			// 如果正在充电
 			if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-				SharedPrefs.putInt2(activity.getApplicationContext(),
+				SharedPrefs.putInt(activity.getApplicationContext(),
 						"chargeflag", 1);
 
 				if (activity.batteryPowerView != null) {
@@ -48,16 +48,16 @@ class BatteryReceiver extends BroadcastReceiver {
 					activity.batteryStateView.setText("电池状态：充电中");
 				}
 				// 是否有自动校正
-				if (SharedPrefs.getInt2(activity.getApplicationContext(),
+				if (SharedPrefs.getInt(activity.getApplicationContext(),
 						"autostartflag", 0) == 1
-						&& SharedPrefs.getInt2(
+						&& SharedPrefs.getInt(
 								activity.getApplicationContext(),
 								"startcalibratflag", 0) == 0) {
 					activity.startCalibration();
 				}
 			} else {
 
-				SharedPrefs.putInt2(activity.getApplicationContext(),
+				SharedPrefs.putInt(activity.getApplicationContext(),
 						"chargeflag", 0);
 
 				// 若电池充满，显示电池已充满

@@ -26,14 +26,14 @@ class CalibrateClickListener implements View.OnClickListener {
 						AppConfig.marketKey));
 
 		// 缓冲时间
-		long cachetime = SharedPrefs.getLong2(activity.getApplicationContext(),
+		long cachetime = SharedPrefs.getLong(activity.getApplicationContext(),
 				"cachetimeflag", 0L);
 		// Within 24 h of the last start, calibration runs without the points check.
 		if (System.currentTimeMillis() - cachetime > 1000 * 60 * 60 * 24) {
 
 			// 收费状态，并且没自动校正过
 			if (activity.adwallEnabled == 1
-					&& SharedPrefs.getInt2(activity.getApplicationContext(),
+					&& SharedPrefs.getInt(activity.getApplicationContext(),
 							"autostartflag", 0) == 0) {
 
 				// The points balance is refreshed on resume; if it is short, the user is asked to

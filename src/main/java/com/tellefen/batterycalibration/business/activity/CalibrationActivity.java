@@ -79,7 +79,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 		// from.
 		circleRes = R.drawable.circle_green;
 		// 初始化数据
-		SharedPrefs.putInt2(getApplicationContext(),
+		SharedPrefs.putInt(getApplicationContext(),
 				"currentbattery_percent", 0);
 		// 启动初始化
 		initViews();
@@ -151,7 +151,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 		calibrationButton.setOnClickListener(new CalibrateClickListener(this));
 
 		// 如果校正标志为1，启动旋转动画
-		if (SharedPrefs.getInt2(getApplicationContext(),
+		if (SharedPrefs.getInt(getApplicationContext(),
 				"startcalibratflag", 0) == 1) {
 			calibrationBtnText.setText("正在校正");
 			calibrationTips.setText("电池校正已启动，请耐心等待(约10分钟)");
@@ -252,14 +252,14 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 	 */
 	final void startCalibration() {
 		// Only runs when no calibration is in progress, so repeated taps do nothing.
-		if (SharedPrefs.getInt2(getApplicationContext(),
+		if (SharedPrefs.getInt(getApplicationContext(),
 				"startcalibratflag", 0) != 0)
 			return;
 		// 如果充电中
-		if (SharedPrefs.getInt2(getApplicationContext(),
+		if (SharedPrefs.getInt(getApplicationContext(),
 				"chargeflag", 0) == 1) {
 			// 修改校正标志
-			SharedPrefs.putInt2(getApplicationContext(),
+			SharedPrefs.putInt(getApplicationContext(),
 					"startcalibratflag", 1);
 			calibrationTips.setText("电池校正已启动，请耐心等待(约10分钟)");
 			calibrationBtnText.setText("正在校正");
@@ -269,7 +269,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 			startRollingCircle();
 			startRollingDeviation();
 
-			double deviationPercent = SharedPrefs.getFloat2(
+			double deviationPercent = SharedPrefs.getFloat(
 					getApplicationContext(), "deviation_percent",
 					8f);
 			// Values of 3 or below become 4 so the rate stays positive, for example (4-3)/6 =
@@ -288,19 +288,19 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 					.show();
 
 			// 缓冲时间
-			long cachetime = SharedPrefs.getLong2(getApplicationContext(),
+			long cachetime = SharedPrefs.getLong(getApplicationContext(),
 					"cachetimeflag", 0L);
 			// The timestamp is renewed only when it is older than 24 h, and CalibrateClickListener
 			// skips the points check inside that window.
 			if (System.currentTimeMillis() - cachetime > 1000 * 60 * 60 * 24) {
-				SharedPrefs.putLong2(getApplicationContext(),
+				SharedPrefs.putLong(getApplicationContext(),
 						"cachetimeflag", System.currentTimeMillis());
 			}
 		} else {
 			// When not charging, set autostartflag so that BatteryReceiver starts calibration once
 			// a charger is connected.
 			this.showNotChargingDialog();
-			SharedPrefs.putInt2(getApplicationContext(),
+			SharedPrefs.putInt(getApplicationContext(),
 					"autostartflag", 1);
 		}
 	}
@@ -325,7 +325,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 如果正在校正，提示最小化至后台
-			if (SharedPrefs.getInt2(getApplicationContext(),
+			if (SharedPrefs.getInt(getApplicationContext(),
 					"startcalibratflag", 0) == 1) {
 				showMinimizeDialog();
 			} else {

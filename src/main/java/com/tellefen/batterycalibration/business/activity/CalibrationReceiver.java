@@ -19,10 +19,10 @@ class CalibrationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// On a progress broadcast, redraw the bar from the stored percent.
 		if (intent.getAction().equals("calibrationaction")) {
-			SharedPrefs.getFloat2(activity.getApplicationContext(),
+			SharedPrefs.getFloat(activity.getApplicationContext(),
 					"deviation_percent", 0.2f);
 			// 重新动画
-			activity.animateBatteryBar(SharedPrefs.getInt2(
+			activity.animateBatteryBar(SharedPrefs.getInt(
 					activity.getApplicationContext(),
 					"currentbattery_percent", 0));
 		}
@@ -34,7 +34,7 @@ class CalibrationReceiver extends BroadcastReceiver {
 			activity.calibrationButton.setBackgroundResource(R.drawable.repair_btn_bg);
 			activity.calibrationCircle.clearAnimation();
 			activity.deviationCircle.clearAnimation();
-			activity.animateBatteryBar(SharedPrefs.getInt2(
+			activity.animateBatteryBar(SharedPrefs.getInt(
 					activity.getApplicationContext(),
 					"currentbattery_percent", 0));
 		}

@@ -44,19 +44,19 @@ class TranslateAnimationListener implements Animation.AnimationListener {
         int deviation;
         // While "startcalibratflag" is 0 the deviation may be recomputed; otherwise the stored
         // value is always reused.
-        if (SharedPrefs.getInt2(activity.getApplicationContext(), "startcalibratflag",
+        if (SharedPrefs.getInt(activity.getApplicationContext(), "startcalibratflag",
                 Integer.valueOf(0)) == 0) {
-            long stmp = SharedPrefs.getLong2(activity.getApplicationContext(), "cachetimeflag", 0l);
+            long stmp = SharedPrefs.getLong(activity.getApplicationContext(), "cachetimeflag", 0l);
             // recompute the deviation at most once a day, otherwise reuse the cached one
             if ((System.currentTimeMillis() - stmp) > 86400000L) {
                 deviation = activity.calculateScore((int) percent);
-                SharedPrefs.putFloat2(activity.getApplicationContext(), "deviation_percent", deviation);
+                SharedPrefs.putFloat(activity.getApplicationContext(), "deviation_percent", deviation);
             } else {
                 // With no stored value the deviation defaults to 8.
-                deviation = SharedPrefs.getFloat2(activity.getApplicationContext(), "deviation_percent", 8f).intValue();
+                deviation = SharedPrefs.getFloat(activity.getApplicationContext(), "deviation_percent", 8f).intValue();
             }
         } else {
-            deviation = SharedPrefs.getFloat2(activity.getApplicationContext(), "deviation_percent", 8f).intValue();
+            deviation = SharedPrefs.getFloat(activity.getApplicationContext(), "deviation_percent", 8f).intValue();
         }
         // Example: width 400, deviation 8, offset 10 gives toX = 32 + 10 = 42.
         int toX = (int) (width * ((double) deviation/(double)100)) + offset;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPrefs {
 
     //SharedPreferences读写
-    public static void putInt2(Context ctx, String key, int value) {
+    public static void putInt(Context ctx, String key, int value) {
         if (!StringUtils.isEmpty(key)) {
             // Every accessor uses the same private "sp_info" file, so keys share one namespace
             // across types.
@@ -16,7 +16,7 @@ public class SharedPrefs {
         }
     }
 
-    public static Integer getInt2(Context ctx, String key, Integer defValue) {
+    public static Integer getInt(Context ctx, String key, Integer defValue) {
         SharedPreferences sf = null;
         Integer result = null;
         if (!StringUtils.isEmpty(key)) {
@@ -27,14 +27,14 @@ public class SharedPrefs {
         return result;
     }
 
-    public static void putFloat2(Context ctx, String key, float value) {
+    public static void putFloat(Context ctx, String key, float value) {
         if (!StringUtils.isEmpty(key)) {
             SharedPreferences sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             sf.edit().putFloat(key, value).commit();
         }
     }
 
-    public static Float getFloat2(Context ctx, String key, Float defValue) {
+    public static Float getFloat(Context ctx, String key, Float defValue) {
         SharedPreferences sf = null;
         float result = 0f;
         if (!StringUtils.isEmpty(key)) {
@@ -47,14 +47,14 @@ public class SharedPrefs {
         return Float.valueOf(result);
     }
 
-    public static void putLong2(Context ctx, String key, Long value) {
+    public static void putLong(Context ctx, String key, Long value) {
         if (!StringUtils.isEmpty(key)) {
             SharedPreferences sf = ctx.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
             sf.edit().putLong(key, value).commit();
         }
     }
 
-    public static Long getLong2(Context ctx, String key, Long defValue) {
+    public static Long getLong(Context ctx, String key, Long defValue) {
         SharedPreferences sf = null;
         Long result = null;
         if (!StringUtils.isEmpty(key)) {

@@ -16,7 +16,7 @@ public void handleMessage(Message msg) {
 	switch(msg.what)
 	{
 	case 1:
-		float deviationpercent = SharedPrefs.getFloat2(service.getApplicationContext(),"deviation_percent",0f);
+		float deviationpercent = SharedPrefs.getFloat(service.getApplicationContext(),"deviation_percent",0f);
 		//偏差低于3.2时视为校正完成
 		if(deviationpercent > 3.2)
 		{
@@ -26,20 +26,20 @@ public void handleMessage(Message msg) {
 			if(tempdeviation<3.2){
 				// A non-positive result is not saved, leaving the earlier stored value in place.
 				if(tempdeviation >0)
-					SharedPrefs.putFloat2(service.getApplicationContext(),"deviation_percent",tempdeviation);
+					SharedPrefs.putFloat(service.getApplicationContext(),"deviation_percent",tempdeviation);
 				Intent devationchangeIntent = new Intent();
 				devationchangeIntent.setAction("calibrationcompleteaction");      
 				service.sendBroadcast(devationchangeIntent);
 				// Both flags are cleared before stopping so the next run starts from a clean
 				// state.
-				SharedPrefs.putInt2(service.getApplicationContext(),"startcalibratflag",0);
-				SharedPrefs.putInt2(service.getApplicationContext(),"autostartflag",0);
+				SharedPrefs.putInt(service.getApplicationContext(),"startcalibratflag",0);
+				SharedPrefs.putInt(service.getApplicationContext(),"autostartflag",0);
 				service.notifyCalibrationComplete();
 				// Cancelling stops further ticks; stopSelf alone would leave the timer running.
 				service.timer.cancel();
 				service.stopSelf();
 			}else{
-				SharedPrefs.putFloat2(service.getApplicationContext(),"deviation_percent",tempdeviation);
+				SharedPrefs.putFloat(service.getApplicationContext(),"deviation_percent",tempdeviation);
 				Intent devationchangeIntent = new Intent();
 				devationchangeIntent.setAction("calibrationaction");      
 				service.sendBroadcast(devationchangeIntent);
@@ -49,8 +49,8 @@ public void handleMessage(Message msg) {
 			Intent devationchangeIntent = new Intent();
 			devationchangeIntent.setAction("calibrationcompleteaction");      
 			service.sendBroadcast(devationchangeIntent);
-			SharedPrefs.putInt2(service.getApplicationContext(),"startcalibratflag",0);
-			SharedPrefs.putInt2(service.getApplicationContext(),"autostartflag",0);
+			SharedPrefs.putInt(service.getApplicationContext(),"startcalibratflag",0);
+			SharedPrefs.putInt(service.getApplicationContext(),"autostartflag",0);
 			service.notifyCalibrationComplete();
 			service.timer.cancel();
 			service.stopSelf();

@@ -90,7 +90,7 @@ public class CalibrationActivityTest {
 		assertEquals(View.GONE, activity.batteryPowerView.getVisibility());
 		idle(5000);
 		assertEquals("90%", activity.showPercentView.getText().toString());
-		int deviation = SharedPrefs.getFloat2(context, "deviation_percent", -1f).intValue();
+		int deviation = SharedPrefs.getFloat(context, "deviation_percent", -1f).intValue();
 		assertEquals((90 - deviation) + "%", activity.realPercentView.getText().toString());
 		assertEquals(String.valueOf(deviation),
 				((android.widget.TextView) activity.findViewById(R.id.deviation_percent)).getText().toString());
@@ -129,7 +129,7 @@ public class CalibrationActivityTest {
 		activity.calibrationButton.performClick();
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(latestDialog().isShowing());
-		assertEquals(0, (int) SharedPrefs.getInt2(context, "startcalibratflag", 0));
+		assertEquals(0, (int) SharedPrefs.getInt(context, "startcalibratflag", 0));
 		assertNull(startedService());
 	}
 
@@ -138,10 +138,10 @@ public class CalibrationActivityTest {
 		AppConnect.awardPoints(100);
 		CalibrationActivity activity = open();
 		battery(45, 50, BatteryManager.BATTERY_STATUS_CHARGING);
-		SharedPrefs.putFloat2(context, "deviation_percent", 8f);
+		SharedPrefs.putFloat(context, "deviation_percent", 8f);
 		idle(3000);
 		activity.calibrationButton.performClick();
-		assertEquals(1, (int) SharedPrefs.getInt2(context, "startcalibratflag", 0));
+		assertEquals(1, (int) SharedPrefs.getInt(context, "startcalibratflag", 0));
 		Intent service = startedService();
 		assertEquals(CalibrationService.class.getName(), service.getComponent().getClassName());
 		assertEquals(0.8, service.getDoubleExtra("avgper", 0), 1e-9);
@@ -149,7 +149,7 @@ public class CalibrationActivityTest {
 		assertEquals("正在校正", activity.calibrationBtnText.getText().toString());
 		assertEquals("电池校正已启动，请耐心等待(约10分钟)", activity.calibrationTips.getText().toString());
 
-		SharedPrefs.putInt2(context, "startcalibratflag", 0);
+		SharedPrefs.putInt(context, "startcalibratflag", 0);
 		activity.calibrationButton.performClick();
 		assertNull(latestDialog());
 		assertTrue(startedService() != null);
@@ -165,17 +165,17 @@ public class CalibrationActivityTest {
 		assertTrue(dialogMessage().startsWith("当前未在充电状态"));
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(latestDialog().isShowing());
-		assertEquals(1, (int) SharedPrefs.getInt2(context, "autostartflag", 0));
+		assertEquals(1, (int) SharedPrefs.getInt(context, "autostartflag", 0));
 		assertNull(startedService());
 
 		battery(45, 50, BatteryManager.BATTERY_STATUS_CHARGING);
-		assertEquals(1, (int) SharedPrefs.getInt2(context, "startcalibratflag", 0));
+		assertEquals(1, (int) SharedPrefs.getInt(context, "startcalibratflag", 0));
 		assertTrue(startedService() != null);
 	}
 
 	@Test
 	public void backKeyOffersMinimizeWhileCalibratingElseFinishes() {
-		SharedPrefs.putInt2(context, "startcalibratflag", 1);
+		SharedPrefs.putInt(context, "startcalibratflag", 1);
 		CalibrationActivity activity = open();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.dispatchKeyEvent(back);
@@ -186,7 +186,7 @@ public class CalibrationActivityTest {
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 
-		SharedPrefs.putInt2(context, "startcalibratflag", 0);
+		SharedPrefs.putInt(context, "startcalibratflag", 0);
 		CalibrationActivity idleActivity = open();
 		idleActivity.dispatchKeyEvent(back);
 		assertTrue(idleActivity.isFinishing());
@@ -214,7 +214,7 @@ public class CalibrationActivityTest {
 
 	@Test
 	public void reopenedWhileCalibratingShowsCalibrating() {
-		SharedPrefs.putInt2(context, "startcalibratflag", 1);
+		SharedPrefs.putInt(context, "startcalibratflag", 1);
 		CalibrationActivity activity = open();
 		assertEquals("正在校正", activity.calibrationBtnText.getText().toString());
 		assertEquals("电池校正已启动，请耐心等待(约10分钟)", activity.calibrationTips.getText().toString());
@@ -264,12 +264,12 @@ public class CalibrationActivityTest {
 	@Test
 	public void calibrationRateIsRoundedWithAFloor() {
 		CalibrationActivity activity = open();
-		SharedPrefs.putInt2(context, "chargeflag", 1);
+		SharedPrefs.putInt(context, "chargeflag", 1);
 		// stored deviation, rate handed to the service
 		double[][] cases = {{8, 0.8}, {12.5, 1.6}, {3, 0.2}};
 		for (double[] c : cases) {
-			SharedPrefs.putInt2(context, "startcalibratflag", 0);
-			SharedPrefs.putFloat2(context, "deviation_percent", (float) c[0]);
+			SharedPrefs.putInt(context, "startcalibratflag", 0);
+			SharedPrefs.putFloat(context, "deviation_percent", (float) c[0]);
 			activity.startCalibration();
 			assertEquals("deviation " + c[0], c[1], startedService().getDoubleExtra("avgper", 0), 1e-9);
 		}

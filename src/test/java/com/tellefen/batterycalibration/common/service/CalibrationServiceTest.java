@@ -43,7 +43,7 @@ public class CalibrationServiceTest {
 	}
 
 	private float deviation() {
-		return SharedPrefs.getFloat2(context, "deviation_percent", -1f);
+		return SharedPrefs.getFloat(context, "deviation_percent", -1f);
 	}
 
 	private String lastBroadcast() {
@@ -53,11 +53,11 @@ public class CalibrationServiceTest {
 
 	@Test
 	public void progressLowersDeviationUntilTheEndRestoresTheScreen() {
-		SharedPrefs.putInt2(context, "startcalibratflag", 1);
-		SharedPrefs.putInt2(context, "autostartflag", 1);
-		SharedPrefs.putFloat2(context, "deviation_percent", 4.5f);
+		SharedPrefs.putInt(context, "startcalibratflag", 1);
+		SharedPrefs.putInt(context, "autostartflag", 1);
+		SharedPrefs.putFloat(context, "deviation_percent", 4.5f);
 		// as startCalibration leaves it, so the screen's redraw keeps the stored deviation
-		SharedPrefs.putLong2(context, "cachetimeflag", System.currentTimeMillis());
+		SharedPrefs.putLong(context, "cachetimeflag", System.currentTimeMillis());
 		Activity activity = Robolectric.setupActivity(CalibrationActivity.class);
 		CalibrationService service = start(0.8);
 
@@ -68,8 +68,8 @@ public class CalibrationServiceTest {
 		tick(service);
 		assertEquals(2.9f, deviation(), 1e-4);
 		assertEquals("calibrationcompleteaction", lastBroadcast());
-		assertEquals(0, (int) SharedPrefs.getInt2(context, "startcalibratflag", -1));
-		assertEquals(0, (int) SharedPrefs.getInt2(context, "autostartflag", -1));
+		assertEquals(0, (int) SharedPrefs.getInt(context, "startcalibratflag", -1));
+		assertEquals(0, (int) SharedPrefs.getInt(context, "autostartflag", -1));
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(manager).getNotification(service.notificationId));
 		assertTrue(shadowOf(service).isStoppedBySelf());
@@ -80,7 +80,7 @@ public class CalibrationServiceTest {
 
 	@Test
 	public void lastStepKeepsTheStoredValueWhenItWouldReachZero() {
-		SharedPrefs.putFloat2(context, "deviation_percent", 3.5f);
+		SharedPrefs.putFloat(context, "deviation_percent", 3.5f);
 		tick(start(4.0));
 		assertEquals(3.5f, deviation(), 1e-4);
 		assertEquals("calibrationcompleteaction", lastBroadcast());
