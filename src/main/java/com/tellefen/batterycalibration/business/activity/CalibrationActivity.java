@@ -62,7 +62,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 	private int circleRes = 0;
 	public Handler handler;
 	public int points = 0;
-	public final int calibrateMessage = 0x10107;
+	public static final int calibrateMessage = 0x10107;
 	int adwallEnabled = 0;
 	int requiredPoints = 100;
 

@@ -10,7 +10,7 @@ import com.tellefen.batterycalibration.common.prefs.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Applies remote config values to the activity once message 65799 arrives, then re-enables the
+ * Applies remote config values to the activity once calibrateMessage arrives, then re-enables the
  * calibration button.
  */
 class ConfigHandler extends Handler {
@@ -24,7 +24,7 @@ class ConfigHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 65799:
+            case CalibrationActivity.calibrateMessage:
                 // Missing or empty "adwall_score" falls back to 100 points; a non-numeric value
                 // throws NumberFormatException on the main thread.
                 activity.requiredPoints = StringUtils.isEmpty(MobclickAgent.getConfigParams(activity, "adwall_score")) ?
