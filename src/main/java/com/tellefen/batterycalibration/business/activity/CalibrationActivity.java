@@ -241,10 +241,10 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 	}
 
 	private void startRollingDeviation() {
-		Animation rollingAnimation2 = AnimationUtils.loadAnimation(
+		Animation rollingAnimation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.rolling);
-		rollingAnimation2.setInterpolator(new LinearInterpolator());
-		deviationCircle.startAnimation(rollingAnimation2);
+		rollingAnimation.setInterpolator(new LinearInterpolator());
+		deviationCircle.startAnimation(rollingAnimation);
 	}
 
 	/**
@@ -279,10 +279,10 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 			}
 			// With the default of 8, the rate is (8-3)/6 = 0.833, which is rounded half-up to one
 			// decimal as 0.8 and passed to the service as "avgper".
-			double x = new BigDecimal((deviationPercent - 3) / 6).setScale(1,
+			double averagePercent = new BigDecimal((deviationPercent - 3) / 6).setScale(1,
 					BigDecimal.ROUND_HALF_UP).doubleValue();
 			Intent service = new Intent(this, CalibrationService.class);
-			service.putExtra("avgper", x);
+			service.putExtra("avgper", averagePercent);
 			startService(service);
 			Toast.makeText(getApplicationContext(), "电池校正已启动", Toast.LENGTH_SHORT)
 					.show();
@@ -340,41 +340,41 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 	/**
 	 * 判断当前内存占用数
 	 * 
-	 * @param y
+	 * @param percent
 	 * @return
 	 */
-	public int calculateScore(int y) {
-		int x = 12;
-		if (y >= 30) {
-			long gb1 = getAvailableMemoryMb(this);
-			long gb2 = getTotalMemoryMb();
+	public int calculateScore(int percent) {
+		int score = 12;
+		if (percent >= 30) {
+			long availableMb = getAvailableMemoryMb(this);
+			long totalMb = getTotalMemoryMb();
 			// If either memory figure is 0, only the base score is used. For example, 1000 MB free
 			// of 4000 MB adds (int)(0.75 × 10) = 7.
-			if (gb2 != 0 && gb1 != 0) {
-				x += (int) ((1 - ((double) gb1 / (double) gb2)) * 10);
+			if (totalMb != 0 && availableMb != 0) {
+				score += (int) ((1 - ((double) availableMb / (double) totalMb)) * 10);
 			}
-			if (x > 20) {
-				x = 20;
-				return x;
+			if (score > 20) {
+				score = 20;
+				return score;
 			} else {
-				return x;
+				return score;
 			}
-		} else if (y > 10) {
-			x = 6;
-			long gb1 = getAvailableMemoryMb(this);
-			long gb2 = getTotalMemoryMb();
-			if (gb2 != 0 && gb1 != 0) {
-				x += (int) ((1 - ((double) gb1 / (double) gb2)) * 10);
+		} else if (percent > 10) {
+			score = 6;
+			long availableMb = getAvailableMemoryMb(this);
+			long totalMb = getTotalMemoryMb();
+			if (totalMb != 0 && availableMb != 0) {
+				score += (int) ((1 - ((double) availableMb / (double) totalMb)) * 10);
 			}
-			if (x > 12) {
-				x = 12;
-				return x;
+			if (score > 12) {
+				score = 12;
+				return score;
 			} else {
-				return x;
+				return score;
 			}
 		} else {
-			x = 8;
-			return x;
+			score = 8;
+			return score;
 		}
 	}
 

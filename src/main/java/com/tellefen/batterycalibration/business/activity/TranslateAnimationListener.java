@@ -46,9 +46,9 @@ class TranslateAnimationListener implements Animation.AnimationListener {
         // value is always reused.
         if (SharedPrefs.getInt(activity.getApplicationContext(), "startcalibratflag",
                 Integer.valueOf(0)) == 0) {
-            long stmp = SharedPrefs.getLong(activity.getApplicationContext(), "cachetimeflag", 0l);
+            long cachetime = SharedPrefs.getLong(activity.getApplicationContext(), "cachetimeflag", 0l);
             // recompute the deviation at most once a day, otherwise reuse the cached one
-            if ((System.currentTimeMillis() - stmp) > 86400000L) {
+            if ((System.currentTimeMillis() - cachetime) > 86400000L) {
                 deviation = activity.calculateScore((int) percent);
                 SharedPrefs.putFloat(activity.getApplicationContext(), "deviation_percent", deviation);
             } else {
