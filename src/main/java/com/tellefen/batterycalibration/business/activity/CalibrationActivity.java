@@ -351,7 +351,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 			// If either memory figure is 0, only the base score is used. For example, 1000 MB free
 			// of 4000 MB adds (int)(0.75 × 10) = 7.
 			if (totalMb != 0 && availableMb != 0) {
-				score += (int) ((1 - ((double) availableMb / (double) totalMb)) * 10);
+				score += (int) ((1 - ((double) availableMb / totalMb)) * 10);
 			}
 			if (score > 20) {
 				score = 20;
@@ -364,7 +364,7 @@ public class CalibrationActivity extends BaseActivity implements UpdatePointsNot
 			long availableMb = getAvailableMemoryMb(this);
 			long totalMb = getTotalMemoryMb();
 			if (totalMb != 0 && availableMb != 0) {
-				score += (int) ((1 - ((double) availableMb / (double) totalMb)) * 10);
+				score += (int) ((1 - ((double) availableMb / totalMb)) * 10);
 			}
 			if (score > 12) {
 				score = 12;

@@ -22,7 +22,7 @@ class OnlineConfigListener implements UmengOnlineConfigureListener {
 		// enabled (1).
 		if (data != null && data.has(AppConfig.marketKey)) {
 			try {
-				String isEnable = data.getString((AppConfig.marketKey));
+				String isEnable = data.getString(AppConfig.marketKey);
 				activity.adwallEnabled = StringUtils.isEmpty(isEnable) ? 1 : Integer.parseInt(isEnable);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -45,8 +45,8 @@ class TranslateAnimationListener implements Animation.AnimationListener {
         // While "startcalibratflag" is 0 the deviation may be recomputed; otherwise the stored
         // value is always reused.
         if (SharedPrefs.getInt(activity.getApplicationContext(), "startcalibratflag",
-                Integer.valueOf(0)) == 0) {
-            long cachetime = SharedPrefs.getLong(activity.getApplicationContext(), "cachetimeflag", 0l);
+                0) == 0) {
+            long cachetime = SharedPrefs.getLong(activity.getApplicationContext(), "cachetimeflag", 0L);
             // recompute the deviation at most once a day, otherwise reuse the cached one
             if ((System.currentTimeMillis() - cachetime) > 86400000L) {
                 deviation = activity.calculateScore((int) percent);
@@ -59,11 +59,11 @@ class TranslateAnimationListener implements Animation.AnimationListener {
             deviation = SharedPrefs.getFloat(activity.getApplicationContext(), "deviation_percent", 8f).intValue();
         }
         // Example: width 400, deviation 8, offset 10 gives toX = 32 + 10 = 42.
-        int toX = (int) (width * ((double) deviation/(double)100)) + offset;
+        int toX = (int) (width * ((double) deviation / 100)) + offset;
         // toX of 0 means deviation and offset cancelled out, so the offset is dropped and only the
         // deviation share is used.
         if (toX == 0) {
-            toX = (int) (width * ((double) deviation/(double)100));
+            toX = (int) (width * ((double) deviation / 100));
         }
         TranslateAnimation traAnimation = new TranslateAnimation(
                 -width, -toX, 0f, 0f);

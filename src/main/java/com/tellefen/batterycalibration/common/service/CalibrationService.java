@@ -55,7 +55,7 @@ public class CalibrationService extends Service {
 		timer.schedule(timerTask, 60*1000,60*1000);
 		// If the process is killed, the system restarts the service with the same intent, so
 		// "avgper" is delivered again.
-		return android.app.Service.START_REDELIVER_INTENT;
+		return START_REDELIVER_INTENT;
 	}
 	
 	private void initHandler() {
